@@ -1,0 +1,47 @@
+package in.cyralia.satya.statussavewa.Utills;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's constants: where WhatsApp keeps the statuses, and where the app saves them.
+ */
+public class MyCons {
+
+    public static File getStatusDirectory() {
+        return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    }
+
+    public static File getSaveDirectory() {
+        return new File(Environment.getExternalStorageDirectory(), "StatusSaveWA");
+    }
+
+    /**
+     * Copies the status into the save folder under its own name, making the folder when needed. A
+     * copy that fails is only logged: the callers toast whatever happened.
+     */
+    public static void copyFile(Status status, Context context, RelativeLayout container) {
+        File folder = getSaveDirectory();
+        folder.mkdirs();
+        File destination = new File(folder, status.getFile().getName());
+        try (InputStream in = new FileInputStream(status.getFile());
+             OutputStream out = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log.e("MyCons", "Could not save " + status.getPath(), e);
+        }
+    }
+}
