@@ -1,0 +1,221 @@
+package in.cyralia.satya.statussavewa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.PicassoProvider;
+
+import in.cyralia.satya.statussavewa.Utills.MyCons;
+import in.cyralia.satya.statussavewa.ui.ImageActivity;
+import in.cyralia.satya.statussavewa.ui.MainActivity;
+import in.cyralia.satya.statussavewa.ui.VideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The app as it joins itself: MainActivity on a statuses folder that each test fills, then its screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StatusSaverTest {
+    private File statuses;
+    private File saved;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        statuses = MyCons.getStatusDirectory();
+        saved = MyCons.getSaveDirectory();
+        Robolectric.setupContentProvider(PicassoProvider.class, "in.cyralia.satya.statussavewa.com.squareup.picasso");
+    }
+
+    /** Writes a 7 x 5 picture for a .jpg or .png, a few bytes for anything else. */
+    private File write(File folder, String name) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".jpg") || name.endsWith(".png")) {
+                Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } else {
+                out.write(name.getBytes());
+            }
+        }
+        return file;
+    }
+
+    private void start() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Taps the first tile of the list and returns the dialog it opens. */
+    private Dialog open(int listId) {
+        list(listId).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private Intent chooserTarget(Dialog dialog, int buttonId) {
+        dialog.findViewById(buttonId).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void startListsImagesVideosAndSavedFiles() throws IOException {
+        write(statuses, "a.jpg");
+        write(statuses, "b.png");
+        write(statuses, "c.mp4");
+        write(statuses, ".nomedia");
+        write(saved, "s.jpg");
+        write(saved, "t.mp4");
+        write(saved, ".nomedia");
+        start();
+        assertEquals(2, list(R.id.images).getChildCount());
+        assertEquals(1, list(R.id.videos).getChildCount());
+        assertEquals(2, list(R.id.saved).getChildCount());
+    }
+
+    @Test
+    public void startWithoutStatusesFolderShowsEmptyLists() {
+        start();
+        assertEquals(0, list(R.id.images).getAdapter().getItemCount());
+        assertEquals(0, list(R.id.videos).getAdapter().getItemCount());
+        assertEquals(0, list(R.id.saved).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tilesOpenDialogsWithAnEmptyBannerAndNoInterstitial() throws IOException {
+        write(statuses, "a.jpg");
+        File video = write(statuses, "c.mp4");
+        start();
+        for (Dialog dialog : new Dialog[] {open(R.id.images), open(R.id.videos)}) {
+            ViewGroup banner = dialog.findViewById(R.id.ad_view_container);
+            assertEquals(1, banner.getChildCount());
+            assertTrue(banner.getChildAt(0) instanceof AdView);
+            assertEquals(0, ((AdView) banner.getChildAt(0)).getChildCount());
+        }
+        VideoView videoView = ShadowDialog.getLatestDialog().findViewById(R.id.video_full);
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(videoView).getVideoURIString());
+        // Tapping the picture or the video shows an interstitial only when one has loaded.
+        ((Dialog) ShadowDialog.getShownDialogs().get(0)).findViewById(R.id.fullimg).performClick();
+        videoView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareFromBothDialogsSendsTheFile() throws IOException {
+        File image = write(statuses, "a.jpg");
+        File video = write(statuses, "c.mp4");
+        start();
+        Intent share = chooserTarget(open(R.id.images), R.id.share_single);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Dialog videoDialog = open(R.id.videos);
+        videoDialog.findViewById(R.id.share_single).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.share_video), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void sendFromBothDialogsGoesToWhatsApp() throws IOException {
+        File image = write(statuses, "a.jpg");
+        File video = write(statuses, "c.mp4");
+        start();
+        Intent send = chooserTarget(open(R.id.images), R.id.whats_single);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        send = chooserTarget(open(R.id.videos), R.id.whats_single);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveFromBothDialogsCopiesTheFile() throws IOException {
+        File image = write(statuses, "a.jpg");
+        File video = write(statuses, "c.mp4");
+        start();
+        open(R.id.images).findViewById(R.id.down_single).performClick();
+        assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(saved, "a.jpg").toPath()));
+        assertEquals("Download Success", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        open(R.id.videos).findViewById(R.id.down_single).performClick();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(saved, "c.mp4").toPath()));
+        assertEquals(activity.getString(R.string.download_s), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveOfAStatusThatHasGoneSavesNothing() throws IOException {
+        File video = write(statuses, "c.mp4");
+        start();
+        Dialog dialog = open(R.id.videos);
+        video.delete();
+        dialog.findViewById(R.id.down_single).performClick();
+        assertFalse(new File(saved, "c.mp4").exists());
+        assertEquals(activity.getString(R.string.download_s), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedTilesOpenTheViewers() throws IOException {
+        File image = write(saved, "s.png");
+        File video = write(saved, "t.mp4");
+        start();
+        Map<String, Intent> opened = new HashMap<>();
+        Map<String, Integer> button = new HashMap<>();
+        RecyclerView tiles = list(R.id.saved);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            tiles.getChildAt(i).findViewById(R.id.instagram_single_image).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            opened.put(intent.getComponent().getClassName(), intent);
+            button.put(intent.getComponent().getClassName(), tiles.getChildAt(i).findViewById(R.id.fab_video).getVisibility());
+        }
+        Intent showImage = opened.get(ImageActivity.class.getName());
+        assertEquals(image.getPath(), showImage.getStringExtra("image"));
+        assertEquals(View.GONE, (int) button.get(ImageActivity.class.getName()));
+        ImageActivity imageActivity = Robolectric.buildActivity(ImageActivity.class, showImage).setup().get();
+        assertEquals(7, ((ImageView) imageActivity.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+        Intent playVideo = opened.get(VideoActivity.class.getName());
+        assertEquals(video.getPath(), playVideo.getStringExtra("image"));
+        assertEquals(View.VISIBLE, (int) button.get(VideoActivity.class.getName()));
+        VideoActivity videoActivity = Robolectric.buildActivity(VideoActivity.class, playVideo).setup().get();
+        assertEquals(Uri.fromFile(video).toString(), shadowOf((VideoView) videoActivity.findViewById(R.id.video)).getVideoURIString());
+    }
+}
