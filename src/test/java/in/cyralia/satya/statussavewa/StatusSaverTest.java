@@ -199,23 +199,39 @@ public class StatusSaverTest {
         File video = write(saved, "t.mp4");
         start();
         Map<String, Intent> opened = new HashMap<>();
-        Map<String, Integer> button = new HashMap<>();
         RecyclerView tiles = list(R.id.saved);
         for (int i = 0; i < tiles.getChildCount(); i++) {
             tiles.getChildAt(i).findViewById(R.id.instagram_single_image).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             opened.put(intent.getComponent().getClassName(), intent);
-            button.put(intent.getComponent().getClassName(), tiles.getChildAt(i).findViewById(R.id.fab_video).getVisibility());
         }
         Intent showImage = opened.get(ImageActivity.class.getName());
         assertEquals(image.getPath(), showImage.getStringExtra("image"));
-        assertEquals(View.GONE, (int) button.get(ImageActivity.class.getName()));
         ImageActivity imageActivity = Robolectric.buildActivity(ImageActivity.class, showImage).setup().get();
         assertEquals(7, ((ImageView) imageActivity.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
         Intent playVideo = opened.get(VideoActivity.class.getName());
         assertEquals(video.getPath(), playVideo.getStringExtra("image"));
-        assertEquals(View.VISIBLE, (int) button.get(VideoActivity.class.getName()));
         VideoActivity videoActivity = Robolectric.buildActivity(VideoActivity.class, playVideo).setup().get();
         assertEquals(Uri.fromFile(video).toString(), shadowOf((VideoView) videoActivity.findViewById(R.id.video)).getVideoURIString());
+    }
+
+    @Test
+    public void onlyVideoTilesShowThePlayButtonWhenTilesAreRecycled() throws IOException {
+        write(saved, "t.mp4");
+        for (int i = 0; i < 11; i++) {
+            write(saved, i + ".png");
+        }
+        start();
+        RecyclerView tiles = list(R.id.saved);
+        for (int step : new int[] {0, 300, 300, 300, 300, -300, -300, -300, -300}) {
+            tiles.scrollBy(step, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                View tile = tiles.getChildAt(i);
+                tile.findViewById(R.id.instagram_single_image).performClick();
+                boolean video = shadowOf(activity).getNextStartedActivity().getStringExtra("image").endsWith(".mp4");
+                assertEquals(video ? View.VISIBLE : View.GONE, tile.findViewById(R.id.fab_video).getVisibility());
+            }
+        }
     }
 }

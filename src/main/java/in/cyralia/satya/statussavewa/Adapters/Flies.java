@@ -48,12 +48,13 @@ public class Flies extends RecyclerView.Adapter<Flies.ViewHolder> {
         Status imageModel = this.imagesList.get(position);
         final Status status = this.imagesList.get(position);
         // Videos get a still frame that Glide decodes as a bitmap, and they show the play button.
-        // Images load through Picasso. The button is only ever made visible here, never hidden.
+        // Images load through Picasso, and hide the button that a recycled video tile showed.
         if (status.isVideo()) {
             Glide.with(this.context).asBitmap().load(status.getFile()).into(holder.imageView);
             holder.fab.setVisibility(View.VISIBLE);
         } else {
             Picasso.get().load(status.getFile()).into(holder.imageView);
+            holder.fab.setVisibility(View.GONE);
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
