@@ -89,11 +89,12 @@ public class StatusSaverTest {
         return dialog;
     }
 
-    private Intent chooserTarget(Dialog dialog, int buttonId) {
+    /** Taps the dialog's button and returns the chooser that it starts. */
+    private Intent chooser(Dialog dialog, int buttonId) {
         dialog.findViewById(buttonId).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser;
     }
 
     @Test
@@ -143,12 +144,10 @@ public class StatusSaverTest {
         File image = write(statuses, "a.jpg");
         File video = write(statuses, "c.mp4");
         start();
-        Intent share = chooserTarget(open(R.id.images), R.id.share_single);
+        Intent share = chooser(open(R.id.images), R.id.share_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        Dialog videoDialog = open(R.id.videos);
-        videoDialog.findViewById(R.id.share_single).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = chooser(open(R.id.videos), R.id.share_single);
         assertEquals(activity.getString(R.string.share_video), chooser.getStringExtra(Intent.EXTRA_TITLE));
         share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -160,10 +159,10 @@ public class StatusSaverTest {
         File image = write(statuses, "a.jpg");
         File video = write(statuses, "c.mp4");
         start();
-        Intent send = chooserTarget(open(R.id.images), R.id.whats_single);
+        Intent send = chooser(open(R.id.images), R.id.whats_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        send = chooserTarget(open(R.id.videos), R.id.whats_single);
+        send = chooser(open(R.id.videos), R.id.whats_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
