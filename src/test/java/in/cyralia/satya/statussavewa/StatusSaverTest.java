@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -35,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +60,11 @@ public class StatusSaverTest {
         statuses = MyCons.getStatusDirectory();
         saved = MyCons.getSaveDirectory();
         Robolectric.setupContentProvider(PicassoProvider.class, "in.cyralia.satya.statussavewa.com.squareup.picasso");
+        // FileProvider keeps each authority's folders for the life of the process; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        // As a device does for an app that targets API 24 or later: a file: URI handed to another app throws.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
     }
 
     /** Writes a 7 x 5 picture for a .jpg or .png, a few bytes for anything else. */
@@ -95,6 +104,13 @@ public class StatusSaverTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser;
+    }
+
+    /** Reads the file that the intent hands on, as the app that receives it would. */
+    private byte[] stream(Intent intent) throws IOException {
+        try (InputStream in = activity.getContentResolver().openInputStream(intent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -146,12 +162,12 @@ public class StatusSaverTest {
         start();
         Intent share = chooser(open(R.id.images), R.id.share_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), stream(share));
         Intent chooser = chooser(open(R.id.videos), R.id.share_single);
         assertEquals(activity.getString(R.string.share_video), chooser.getStringExtra(Intent.EXTRA_TITLE));
         share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), stream(share));
     }
 
     @Test
@@ -161,10 +177,10 @@ public class StatusSaverTest {
         start();
         Intent send = chooser(open(R.id.images), R.id.whats_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), stream(send));
         send = chooser(open(R.id.videos), R.id.whats_single).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), stream(send));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
@@ -179,9 +180,10 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent whatsappIntent = new Intent("android.intent.action.SEND");
-                whatsappIntent.setType("image/*");
+                whatsappIntent.setType("video/*");
                 whatsappIntent.setPackage("com.whatsapp");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + status.getPath()));
+                whatsappIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Videos.this.c, Videos.this.c.getPackageName() + ".provider", status.getFile()));
+                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Videos.this.c.startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
             }
         });
@@ -242,9 +244,10 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
 
     private void shareData(Status status) {
         Intent share = new Intent("android.intent.action.SEND");
-        share.setType("image/jpg");
-        share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + status.getFile().getAbsolutePath()));
-        // The chooser title comes from R.string.share_video, while the MIME type stays image/jpg.
+        share.setType("video/mp4");
+        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.c, this.c.getPackageName() + ".provider", status.getFile()));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The chooser title comes from R.string.share_video. The list holds only .mp4 files (Status.isVideo).
         this.c.startActivity(Intent.createChooser(share, this.c.getString(R.string.share_video)));
     }
 
