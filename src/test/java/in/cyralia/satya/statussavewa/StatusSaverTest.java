@@ -198,14 +198,20 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void saveOfAStatusThatHasGoneSavesNothing() throws IOException {
+    public void saveOfAStatusThatHasGoneSavesNothingAndSaysSo() throws IOException {
+        File image = write(statuses, "a.jpg");
         File video = write(statuses, "c.mp4");
         start();
-        Dialog dialog = open(R.id.videos);
+        Dialog dialog = open(R.id.images);
+        image.delete();
+        dialog.findViewById(R.id.down_single).performClick();
+        assertFalse(new File(saved, "a.jpg").exists());
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        dialog = open(R.id.videos);
         video.delete();
         dialog.findViewById(R.id.down_single).performClick();
         assertFalse(new File(saved, "c.mp4").exists());
-        assertEquals(activity.getString(R.string.download_s), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.download_f), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

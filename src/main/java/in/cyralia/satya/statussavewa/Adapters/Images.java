@@ -149,8 +149,9 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
                 if (mAd != null) {
                     mAd.show((Activity) Images.this.c);
                 }
-                Images.this.adshow(status);
-                Toast.makeText(Images.this.c, "Download Success", Toast.LENGTH_SHORT).show();
+                if (Images.this.adshow(status)) {
+                    Toast.makeText(Images.this.c, "Download Success", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         what.setOnClickListener(new View.OnClickListener() {
@@ -233,10 +234,11 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
         this.c.startActivity(Intent.createChooser(share, "Share image"));
     }
 
-    private void adshow(Status status) {
+    private boolean adshow(Status status) {
         // The copy is delegated to MyCons.copyFile with this adapter's context and co.
-        MyCons.copyFile(status, this.c, this.co);
-        Toast.makeText(this.c, "Download Success", Toast.LENGTH_LONG).show();
+        boolean saved = MyCons.copyFile(status, this.c, this.co);
+        Toast.makeText(this.c, saved ? "Download Success" : "Download Failed", Toast.LENGTH_LONG).show();
+        return saved;
     }
 
     @Override

@@ -252,10 +252,9 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
     }
 
     private void adshow(Status status) {
-        MyCons.copyFile(status, this.c, this.co);
-        // The toast appears after MyCons.copyFile returns. It does not reflect whether the copy
-        // succeeded.
-        Toast.makeText(this.c, R.string.download_s, Toast.LENGTH_SHORT).show();
+        boolean saved = MyCons.copyFile(status, this.c, this.co);
+        // The toast appears after MyCons.copyFile returns, and tells whether the copy succeeded.
+        Toast.makeText(this.c, saved ? R.string.download_s : R.string.download_f, Toast.LENGTH_SHORT).show();
     }
 
     @Override

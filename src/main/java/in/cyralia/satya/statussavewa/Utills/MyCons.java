@@ -26,10 +26,10 @@ public class MyCons {
     }
 
     /**
-     * Copies the status into the save folder under its own name, making the folder when needed. A
-     * copy that fails is only logged: the callers toast whatever happened.
+     * Copies the status into the save folder under its own name, making the folder when needed.
+     * Returns whether the copy was made; a copy that fails is logged, and the callers toast the result.
      */
-    public static void copyFile(Status status, Context context, RelativeLayout container) {
+    public static boolean copyFile(Status status, Context context, RelativeLayout container) {
         File folder = getSaveDirectory();
         folder.mkdirs();
         File destination = new File(folder, status.getFile().getName());
@@ -40,8 +40,10 @@ public class MyCons {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
+            return true;
         } catch (IOException e) {
             Log.e("MyCons", "Could not save " + status.getPath(), e);
+            return false;
         }
     }
 }
