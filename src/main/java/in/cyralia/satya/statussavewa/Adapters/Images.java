@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -160,7 +159,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
                 Intent whatsappIntent = new Intent("android.intent.action.SEND");
                 whatsappIntent.setType("image/*");
                 whatsappIntent.setPackage("com.whatsapp");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Images.this.c, Images.this.c.getPackageName() + ".provider", status.getFile()));
+                whatsappIntent.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(Images.this.c, status));
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Images.this.c.startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
                 Toast.makeText(Images.this.c, "Download Success", Toast.LENGTH_SHORT).show();
@@ -229,7 +228,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
     private void shareData(Status status) {
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/jpg");
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.c, this.c.getPackageName() + ".provider", status.getFile()));
+        share.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(this.c, status));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.c.startActivity(Intent.createChooser(share, "Share image"));
     }

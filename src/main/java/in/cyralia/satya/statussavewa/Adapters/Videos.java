@@ -19,7 +19,6 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
@@ -182,7 +181,7 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
                 Intent whatsappIntent = new Intent("android.intent.action.SEND");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.setPackage("com.whatsapp");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Videos.this.c, Videos.this.c.getPackageName() + ".provider", status.getFile()));
+                whatsappIntent.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(Videos.this.c, status));
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Videos.this.c.startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
             }
@@ -245,7 +244,7 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
     private void shareData(Status status) {
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("video/mp4");
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.c, this.c.getPackageName() + ".provider", status.getFile()));
+        share.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(this.c, status));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The chooser title comes from R.string.share_video. The list holds only .mp4 files (Status.isVideo).
         this.c.startActivity(Intent.createChooser(share, this.c.getString(R.string.share_video)));

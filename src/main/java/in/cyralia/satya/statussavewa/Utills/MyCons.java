@@ -1,9 +1,12 @@
 package in.cyralia.satya.statussavewa.Utills;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.RelativeLayout;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +26,13 @@ public class MyCons {
 
     public static File getSaveDirectory() {
         return new File(Environment.getExternalStorageDirectory(), "StatusSaveWA");
+    }
+
+    /**
+     * The content: URI under which another app may read the status, from the manifest's FileProvider.
+     */
+    public static Uri getShareUri(Context context, Status status) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", status.getFile());
     }
 
     /**
