@@ -3,19 +3,20 @@ package in.cyralia.satya.statussavewa.Adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -156,10 +157,10 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
         what.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent("android.intent.action.SEND");
+                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("image/*");
                 whatsappIntent.setPackage("com.whatsapp");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(Images.this.c, status));
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, MyCons.getShareUri(Images.this.c, status));
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Images.this.c.startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
                 Toast.makeText(Images.this.c, "Download Success", Toast.LENGTH_SHORT).show();
@@ -204,12 +205,11 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
             }
         });
         final AlertDialog dialog = builder.create();
-        // Animation, the no-title feature (1) and an opaque black background (MEASURED_STATE_MASK
-        // is 0xFF000000) are all set before show(). A window feature cannot be requested once the
-        // content is showing.
+        // Animation, the no-title feature and an opaque black background are all set before
+        // show(). A window feature cannot be requested once the content is showing.
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ViewCompat.MEASURED_STATE_MASK));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         dialog.show();
     }
 
@@ -226,9 +226,9 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
     }
 
     private void shareData(Status status) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpg");
-        share.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(this.c, status));
+        share.putExtra(Intent.EXTRA_STREAM, MyCons.getShareUri(this.c, status));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.c.startActivity(Intent.createChooser(share, "Share image"));
     }

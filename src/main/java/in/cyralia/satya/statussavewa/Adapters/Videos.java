@@ -3,6 +3,7 @@ package in.cyralia.satya.statussavewa.Adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -178,10 +180,10 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
         what.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent("android.intent.action.SEND");
+                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("video/*");
                 whatsappIntent.setPackage("com.whatsapp");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(Videos.this.c, status));
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, MyCons.getShareUri(Videos.this.c, status));
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Videos.this.c.startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
             }
@@ -224,10 +226,10 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
         });
         final AlertDialog dialog = mBuilder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
-        // The no-title feature (1) must be requested before show() adds the content.
-        dialog.requestWindowFeature(1);
-        // ColorDrawable(0) is fully transparent, unlike the black background used for images.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature must be requested before show() adds the content.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A fully transparent background, unlike the black one used for images.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -242,9 +244,9 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
     }
 
     private void shareData(Status status) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
-        share.putExtra("android.intent.extra.STREAM", MyCons.getShareUri(this.c, status));
+        share.putExtra(Intent.EXTRA_STREAM, MyCons.getShareUri(this.c, status));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The chooser title comes from R.string.share_video. The list holds only .mp4 files (Status.isVideo).
         this.c.startActivity(Intent.createChooser(share, this.c.getString(R.string.share_video)));
