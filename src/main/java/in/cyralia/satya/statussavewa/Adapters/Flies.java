@@ -45,7 +45,6 @@ public class Flies extends RecyclerView.Adapter<Flies.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        Status imageModel = this.imagesList.get(position);
         final Status status = this.imagesList.get(position);
         // Videos get a still frame that Glide decodes as a bitmap, and they show the play button.
         // Images load through Picasso, and hide the button that a recycled video tile showed.
@@ -85,10 +84,9 @@ public class Flies extends RecyclerView.Adapter<Flies.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             this.fab = (FloatingActionButton) itemView.findViewById(R.id.fab_video);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.instagram_single_image);
-            this.imageView = imageView;
+            this.imageView = (ImageView) itemView.findViewById(R.id.instagram_single_image);
             // Clips the image to the view's outline so it follows the tile's shape.
-            imageView.setClipToOutline(true);
+            this.imageView.setClipToOutline(true);
         }
     }
 }

@@ -118,7 +118,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
     private void showData(Status status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.c);
         // Inflated with no parent, because the dialog takes the view through setView.
-        View view = LayoutInflater.from(this.c).inflate(R.layout.view_image_full_screen, (ViewGroup) null);
+        View view = LayoutInflater.from(this.c).inflate(R.layout.view_image_full_screen, null);
         builder.setView(view);
         final ImageView iv11 = (ImageView) view.findViewById(R.id.fullimg);
         iv11.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +167,6 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
             }
         });
         FrameLayout adContainerView = (FrameLayout) view.findViewById(R.id.ad_view_container);
-        // mAdView is looked up, but the banner actually shown is the new AdView added to
-        // ad_view_container.
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdView adView = new AdView(this.c);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainerView.addView(adView);
@@ -250,9 +247,8 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.singleimage);
-            this.iv = imageView;
-            imageView.setClipToOutline(true);
+            this.iv = (ImageView) itemView.findViewById(R.id.singleimage);
+            this.iv.setClipToOutline(true);
         }
     }
 }

@@ -117,7 +117,7 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
     }
 
     private void showData(Status status) {
-        View view = LayoutInflater.from(this.c).inflate(R.layout.view_video_full_screen, (ViewGroup) null);
+        View view = LayoutInflater.from(this.c).inflate(R.layout.view_video_full_screen, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this.c);
         final FrameLayout videoViewWrapper = (FrameLayout) view.findViewById(R.id.videoViewWrapper);
         if (view.getParent() != null) {
@@ -189,7 +189,6 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
             }
         });
         FrameLayout adContainerView = (FrameLayout) view.findViewById(R.id.ad_view_container);
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdView adView = new AdView(this.c);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainerView.addView(adView);
@@ -270,9 +269,8 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.singleimage);
-            this.iv = imageView;
-            imageView.setClipToOutline(true);
+            this.iv = (ImageView) itemView.findViewById(R.id.singleimage);
+            this.iv.setClipToOutline(true);
         }
     }
 }
