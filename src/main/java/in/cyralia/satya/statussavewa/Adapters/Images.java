@@ -50,7 +50,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
     private InterstitialAd mAd;
     private InterstitialAd mAd1;
     private ArrayList<Status> list;
-    private RelativeLayout co;
+    private RelativeLayout container;
 
     public Images(ArrayList<Status> list) {
         this.list = list;
@@ -120,8 +120,8 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
         // Inflated with no parent, because the dialog takes the view through setView.
         View view = LayoutInflater.from(this.c).inflate(R.layout.view_image_full_screen, null);
         builder.setView(view);
-        final ImageView iv11 = (ImageView) view.findViewById(R.id.fullimg);
-        iv11.setOnClickListener(new View.OnClickListener() {
+        final ImageView fullImage = (ImageView) view.findViewById(R.id.fullimg);
+        fullImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the full image shows mAd1 only if one has loaded. Nothing else happens
@@ -131,7 +131,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
                 }
             }
         });
-        Picasso.get().load(status.getFile()).into(iv11);
+        Picasso.get().load(status.getFile()).into(fullImage);
         ImageView share = (ImageView) view.findViewById(R.id.share_single);
         ImageView what = (ImageView) view.findViewById(R.id.whats_single);
         ImageView down = (ImageView) view.findViewById(R.id.down_single);
@@ -149,7 +149,7 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
                 if (mAd != null) {
                     mAd.show((Activity) Images.this.c);
                 }
-                if (Images.this.adshow(status)) {
+                if (Images.this.saveStatus(status)) {
                     Toast.makeText(Images.this.c, "Download Success", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -230,9 +230,9 @@ public class Images extends RecyclerView.Adapter<Images.ViewHolder> {
         this.c.startActivity(Intent.createChooser(share, "Share image"));
     }
 
-    private boolean adshow(Status status) {
-        // The copy is delegated to MyCons.copyFile with this adapter's context and co.
-        boolean saved = MyCons.copyFile(status, this.c, this.co);
+    private boolean saveStatus(Status status) {
+        // The copy is delegated to MyCons.copyFile with this adapter's context and container.
+        boolean saved = MyCons.copyFile(status, this.c, this.container);
         Toast.makeText(this.c, saved ? "Download Success" : "Download Failed", Toast.LENGTH_LONG).show();
         return saved;
     }

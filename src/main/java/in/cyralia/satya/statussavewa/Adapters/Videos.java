@@ -51,14 +51,14 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
     private InterstitialAd mAd;
     private InterstitialAd mAd1;
     private final List<Status> list;
-    RelativeLayout co;
+    RelativeLayout container;
 
     /**
-     * co is not used for display. It is only forwarded to MyCons.copyFile when saving.
+     * container is not used for display. It is only forwarded to MyCons.copyFile when saving.
      */
-    public Videos(List<Status> list, RelativeLayout co) {
+    public Videos(List<Status> list, RelativeLayout container) {
         this.list = list;
-        this.co = co;
+        this.container = container;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
                 if (mAd1 != null) {
                     mAd1.show((Activity) Videos.this.c);
                 }
-                Videos.this.adshow(status);
+                Videos.this.saveStatus(status);
             }
         });
         what.setOnClickListener(new View.OnClickListener() {
@@ -251,8 +251,8 @@ public class Videos extends RecyclerView.Adapter<Videos.ViewHolder> {
         this.c.startActivity(Intent.createChooser(share, this.c.getString(R.string.share_video)));
     }
 
-    private void adshow(Status status) {
-        boolean saved = MyCons.copyFile(status, this.c, this.co);
+    private void saveStatus(Status status) {
+        boolean saved = MyCons.copyFile(status, this.c, this.container);
         // The toast appears after MyCons.copyFile returns, and tells whether the copy succeeded.
         Toast.makeText(this.c, saved ? R.string.download_s : R.string.download_f, Toast.LENGTH_SHORT).show();
     }
